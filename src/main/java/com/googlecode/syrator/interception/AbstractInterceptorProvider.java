@@ -69,9 +69,8 @@ public abstract class AbstractInterceptorProvider implements InterceptorProvider
 			public int compare(MethodInterceptor i1, MethodInterceptor i2) {
 				int o1 = getOrder(i1);
 				int o2 = getOrder(i2);
-				// Subtraction can overflow for orders far apart, such as Integer.MIN_VALUE against
-				// 1, and flip the sign.
-				return o1 - o2;
+				// Compared without subtraction, which overflows for orders far apart.
+				return o1 < o2 ? -1 : (o1 == o2 ? 0 : 1);
 			}
 
 			private int getOrder(MethodInterceptor i) {
