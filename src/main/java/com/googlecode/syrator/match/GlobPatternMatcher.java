@@ -18,10 +18,7 @@ public class GlobPatternMatcher {
 			} else if (c == '?') {
 				regex.append('.');
 			} else {
-				// A backslash before any character that is not a letter or digit makes it literal.
-				if (!Character.isLetterOrDigit(c))
-					regex.append('\\');
-				regex.append(c);
+				regex.append(Pattern.quote(String.valueOf(c)));
 			}
 		}
 		this.pattern = Pattern.compile(regex.toString());
