@@ -2,6 +2,7 @@ package com.googlecode.syrator.utils;
 
 import com.googlecode.syrator.Invocation;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.Map;
@@ -41,9 +42,13 @@ public class AopUtils {
         Invocation invocation = invocations.get(new MethodSignature(method));
         if (invocation == null) {
             logger.debug("No interceptors invocation chain. Invoke target method");
-            // Reflective call; a failure in the target surfaces wrapped in
+            // Reflective call; a failure in the target is unwrapped from
             // InvocationTargetException.
-            return method.invoke(target, args);
+            try {
+                return method.invoke(target, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
         } else {
             logger.debug("Invoke interceptors invocation chain. {}", invocation);
             return invocation.proceed(target, args);

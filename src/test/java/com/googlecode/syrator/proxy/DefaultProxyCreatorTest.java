@@ -8,6 +8,7 @@ import com.googlecode.syrator.interception.CompositeInterceptorProvider;
 import com.googlecode.syrator.interception.InterceptorProvider;
 import com.googlecode.syrator.interception.StaticInterceptorProvider;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
@@ -29,6 +30,22 @@ public class DefaultProxyCreatorTest {
 	}
 
 	public static class EchoBean extends EchoService {
+	}
+
+	public interface Failing {
+		void fail(String message) throws IOException;
+
+		void failDirect(String message) throws IOException;
+	}
+
+	public static class FailingService implements Failing {
+		public void fail(String message) throws IOException {
+			throw new IOException(message);
+		}
+
+		public void failDirect(String message) throws IOException {
+			throw new IOException(message);
+		}
 	}
 
 	public static class NoInterface {
@@ -66,6 +83,19 @@ public class DefaultProxyCreatorTest {
 		Object plain = new NoInterface();
 		assertSame(plain, creator(new Tag("a")).createProxyIfNeed(plain));
 		assertSame(target, creator().createProxyIfNeed(target));
+	}
+
+	@Test
+	public void targetExceptionsReachCallerUnwrapped() {
+		final Failing proxy = (Failing) new DefaultProxyCreator(new InterceptorProvider() {
+			public List<MethodInterceptor> findInterceptors(Method method) {
+				return method.getName().equals("fail") ? Collections.singletonList(MethodInterceptor.EMPTY)
+						: Collections.<MethodInterceptor>emptyList();
+			}
+		}).createProxyIfNeed(new FailingService());
+
+		assertEquals("chain", assertThrows(IOException.class, () -> proxy.fail("chain")).getMessage());
+		assertEquals("direct", assertThrows(IOException.class, () -> proxy.failDirect("direct")).getMessage());
 	}
 
 	@Test
