@@ -5,7 +5,6 @@ import com.googlecode.syrator.interception.InterceptorProvider;
 import com.googlecode.syrator.utils.AopUtils;
 import com.googlecode.syrator.utils.MethodSignature;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.HashMap;
@@ -48,15 +47,10 @@ public class InvocationsCreator implements Creator<Class<?>, Map<MethodSignature
 
 				logger.debug("Find count interceptors : {}", length);
 
-				// Last link of every chain; exceptions from the target are unwrapped from
-				// InvocationTargetException, so interceptors and callers see the original.
+				// Last link of every chain; exceptions from the target reach interceptors unwrapped.
 				Invocation targetInvocation = new Invocation() {
 					public Object proceed(Object obj, Object[] args) throws Throwable {
-						try {
-							return method.invoke(obj, args);
-						} catch (InvocationTargetException e) {
-							throw e.getCause();
-						}
+						return AopUtils.invokeTarget(method, obj, args);
 					}
 				};
 

@@ -42,16 +42,22 @@ public class AopUtils {
         Invocation invocation = invocations.get(new MethodSignature(method));
         if (invocation == null) {
             logger.debug("No interceptors invocation chain. Invoke target method");
-            // Reflective call; a failure in the target is unwrapped from
-            // InvocationTargetException.
-            try {
-                return method.invoke(target, args);
-            } catch (InvocationTargetException e) {
-                throw e.getCause();
-            }
+            return invokeTarget(method, target, args);
         } else {
             logger.debug("Invoke interceptors invocation chain. {}", invocation);
             return invocation.proceed(target, args);
+        }
+    }
+
+    /**
+     * Reflective call; a failure in the target is unwrapped from InvocationTargetException, so
+     * interceptors and callers see the original.
+     */
+    public static Object invokeTarget(Method method, Object target, Object[] args) throws Throwable {
+        try {
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
         }
     }
 }
